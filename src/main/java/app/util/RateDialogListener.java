@@ -1,0 +1,24 @@
+package app.util;
+
+import android.content.DialogInterface;
+
+import rk.englishtohinditranslator.MainActivity;
+
+public class RateDialogListener implements DialogInterface.OnClickListener {
+
+    //Properties
+    public final MainActivity.VersionChecker holder;
+
+
+    //Constructor
+    public RateDialogListener(MainActivity.VersionChecker versionChecker){
+        this.holder = versionChecker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which ) {
+        // Whichever dialog button is pressed, this opens the store page for the running app's own
+        // package name.
+        holder.activity.openPlayStore(holder.activity.getApplicationContext().getPackageName());
+    }
+}
