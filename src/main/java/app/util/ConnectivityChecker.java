@@ -1,11 +1,11 @@
 package app.util;
 
-import a.a.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-public class ConnectivityChecker extends m {
+public class ConnectivityChecker extends AppCompatActivity {
     public Context context;
     public ConnectivityChecker(Context cntxt){
         context = cntxt;

@@ -18,10 +18,10 @@ public class WordItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.c();
+        holder.getAdapterPosition();
         // currentPosition must be set before openWordDetail runs, because that method uses it to
         // index every word list.
-        adapter.activity.currentPosition = holder.c();
+        adapter.activity.currentPosition = holder.getAdapterPosition();
         adapter.activity.clickCount++;
 
         //Perform Operation

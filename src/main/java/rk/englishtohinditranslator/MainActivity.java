@@ -1,8 +1,8 @@
 package rk.englishtohinditranslator;
 
-import a.a.k.l;
-import a.a.k.m;
-import a.a.k.x;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -34,12 +34,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.a.b.o;
-import b.a.b.u.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -53,6 +55,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
 
 /*
 * 1. Get the latest sentence of the day
@@ -60,8 +65,8 @@ import org.json.JSONObject;
 * 3. User can translate words
 * */
 
-public class MainActivity extends m
-        implements NavigationView.b_2 {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     public Animation fadeInAnimation;
 
@@ -75,7 +80,7 @@ public class MainActivity extends m
     public Map<String, String> rateAlertTexts = new HashMap<String, String>();
     public Map<String, String> dialogBoxTexts = new HashMap<String, String>();
     // To show multiple actions in an alert dialog box
-    public l.a_2 alertBuilder;
+    public AlertDialog.Builder alertBuilder;
     public String pendingAction;
     // To check internet connection
     public ConnectivityChecker connectionManager;
@@ -118,8 +123,8 @@ public class MainActivity extends m
     public void onBackPressed() {
         // An open drawer consumes the back press and is only closed.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (dialogBoxTexts.get("type").equals("type1")) {
 
             // The first press only arms exitPending and shows the message; the second press exits.
@@ -134,22 +139,22 @@ public class MainActivity extends m
 
         } else {
 
-            alertBuilder = new l.a_2(this);
-            alertBuilder.a_4.r = false;
+            alertBuilder = new AlertDialog.Builder(this);
+            alertBuilder.setCancelable(false);
             String msg = dialogBoxTexts.get("message");
-            alertBuilder.a_4.h = msg;
+            alertBuilder.setMessage(msg);
             String btn2 = dialogBoxTexts.get("btn2");
             // The listener given with btn2 finishes the activity. btn1 is passed with no listener.
-            alertBuilder.b(btn2, new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton(btn2, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     MainActivity.this.finish();
                 }
             });
             String btn1 = dialogBoxTexts.get("btn1");
-            alertBuilder.a(btn1, null);
+            alertBuilder.setNegativeButton(btn1, null);
             if (!isFinishing()) {
-                alertBuilder.b();
+                alertBuilder.show();
             }
         }
     }
@@ -160,8 +165,8 @@ public class MainActivity extends m
      */
     public void requestDailyWord() {
 
-        alertBuilder = new l.a_2(this);
-        alertBuilder.a_4.r = false;
+        alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setCancelable(false);
         // The request's parameter map reads inputWord, sourceLang, targetLang and categoryCode
         // from fields, so they are captured before sending.
         inputWord = inputText.getText().toString();
@@ -172,9 +177,9 @@ public class MainActivity extends m
             String webUrl = getResources().getString(R.string.web_service_url);
             String requestUrl = webUrl + "daily_word.php";
 
-            i jsonReq = new i(1, requestUrl, new o.b_2() {
+            StringRequest jsonReq = new StringRequest(1, requestUrl, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
                     String responseStr = (String) response;
 
@@ -234,11 +239,10 @@ public class MainActivity extends m
                                 progressDialog.dismiss();
                             }
 
-                            alertBuilder.a_4.h = "" + msg;
-                            alertBuilder.a_4.i = "Ok";
-                            alertBuilder.a_4.k = null;
+                            alertBuilder.setMessage("" + msg);
+                            alertBuilder.setPositiveButton("Ok", null);
                             if (!isFinishing()) {
-                                alertBuilder.b();
+                                alertBuilder.show();
                             }
                         }
 
@@ -247,31 +251,29 @@ public class MainActivity extends m
                             progressDialog.dismiss();
                         }
                         progressBar.setVisibility(View.GONE);
-                        alertBuilder.a_4.h = "An error occurred while fetching data from the server.";
-                        alertBuilder.a_4.i = "Ok";
-                        alertBuilder.a_4.k = null;
+                        alertBuilder.setMessage("An error occurred while fetching data from the server.");
+                        alertBuilder.setPositiveButton("Ok", null);
                         if (!isFinishing()) {
-                            alertBuilder.b();
+                            alertBuilder.show();
                         }
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.a.b.s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                     progressBar.setVisibility(View.GONE);
-                    alertBuilder.a_4.h = "An error occurred while fetching data from the server.";
-                    alertBuilder.a_4.i = "Ok";
-                    alertBuilder.a_4.k = null;
+                    alertBuilder.setMessage("An error occurred while fetching data from the server.");
+                    alertBuilder.setPositiveButton("Ok", null);
                     if (!isFinishing()) {
-                        alertBuilder.b();
+                        alertBuilder.show();
                     }
                 }
             }) {
                 @Override
-                public Map<String, String> c() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", "translate");
                     params.put("p_num", getResources().getString(R.string.p_num));
@@ -282,16 +284,15 @@ public class MainActivity extends m
                     return params;
                 }
             };
-            x.b(this).a(jsonReq);
+            Volley.newRequestQueue(this).add(jsonReq);
 
         } else {
             // Offline, no request is made and the user is told to check the connection.
             progressBar.setVisibility(View.GONE);
-            alertBuilder.a_4.h = "Please check your internet connection.";
-            alertBuilder.a_4.i = "Ok";
-            alertBuilder.a_4.k = null;
+            alertBuilder.setMessage("Please check your internet connection.");
+            alertBuilder.setPositiveButton("Ok", null);
             if (!isFinishing()) {
-                alertBuilder.b();
+                alertBuilder.show();
             }
         }
     }
@@ -303,19 +304,18 @@ public class MainActivity extends m
 
         // requestTranslation repeats both checks. Here, a tap while offline does nothing, and an
         // empty box shows a prompt without starting the animation.
-        alertBuilder = new l.a_2(this);
-        alertBuilder.a_4.r = false;
+        alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setCancelable(false);
         inputWord = inputText.getText().toString();
 
         if (connectionManager.isOnline()) {
 
             // If empty
             if (inputWord.equals("")) {
-                alertBuilder.a_4.h = "Please write something here...";
-                alertBuilder.a_4.i = "Ok";
-                alertBuilder.a_4.k = null;
+                alertBuilder.setMessage("Please write something here...");
+                alertBuilder.setPositiveButton("Ok", null);
                 if (!isFinishing()) {
-                    alertBuilder.b();
+                    alertBuilder.show();
                 }
                 return;
             }
@@ -335,8 +335,8 @@ public class MainActivity extends m
      */
     public void requestTranslation() {
 
-        alertBuilder = new l.a_2(this);
-        alertBuilder.a_4.r = false;
+        alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setCancelable(false);
         inputWord = inputText.getText().toString();
 
         if (connectionManager.isOnline()) {
@@ -344,13 +344,12 @@ public class MainActivity extends m
             // If empty
             if (inputWord.equals("")) {
 
-                alertBuilder.a_4.h = "Please write something here...";
-                alertBuilder.a_4.i = "Ok";
-                alertBuilder.a_4.k = null;
+                alertBuilder.setMessage("Please write something here...");
+                alertBuilder.setPositiveButton("Ok", null);
                 if (isFinishing()) {
                     return;
                 }
-                alertBuilder.b();
+                alertBuilder.show();
                 return;
             }
             // The progress dialog is dismissed on every outcome below: success, server failure,
@@ -363,9 +362,9 @@ public class MainActivity extends m
             String webUrl = getResources().getString(R.string.web_service_url);
             String requestUrl = webUrl + "translate.php";
 
-            i jsonReq = new i(1, requestUrl, new o.b_2() {
+            StringRequest jsonReq = new StringRequest(1, requestUrl, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
                     String responseStr = (String) response;
 
@@ -394,46 +393,43 @@ public class MainActivity extends m
                                 progressDialog.dismiss();
                             }
 
-                            alertBuilder.a_4.h = "" + msg;
-                            alertBuilder.a_4.i = "Ok";
-                            alertBuilder.a_4.k = null;
+                            alertBuilder.setMessage("" + msg);
+                            alertBuilder.setPositiveButton("Ok", null);
                             // Nothing is shown once the activity is finishing.
                             if (isFinishing()) {
                                 return;
                             }
-                            alertBuilder.b();
+                            alertBuilder.show();
                         }
 
                     } catch (JSONException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        alertBuilder.a_4.h = "An error occurred while fetching data from the server.";
-                        alertBuilder.a_4.i = "Ok";
-                        alertBuilder.a_4.k = null;
+                        alertBuilder.setMessage("An error occurred while fetching data from the server.");
+                        alertBuilder.setPositiveButton("Ok", null);
                         if (isFinishing()) {
                             return;
                         }
-                        alertBuilder.b();
+                        alertBuilder.show();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.a.b.s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    alertBuilder.a_4.h = "An error occurred while fetching data from the server.";
-                    alertBuilder.a_4.i = "Ok";
-                    alertBuilder.a_4.k = null;
+                    alertBuilder.setMessage("An error occurred while fetching data from the server.");
+                    alertBuilder.setPositiveButton("Ok", null);
                     if (isFinishing()) {
                         return;
                     }
-                    alertBuilder.b();
+                    alertBuilder.show();
                 }
             }) {
                 @Override
-                public Map<String, String> c() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The fields sent are type, p_num from the resources, the input text as word1,
                     // the language pair as lang1 and lang2, and category_code from the launch
@@ -448,16 +444,15 @@ public class MainActivity extends m
                 }
             };
 
-            x.b(this).a(jsonReq);
+            Volley.newRequestQueue(this).add(jsonReq);
 
         } else {
-            alertBuilder.a_4.h = "Please check your internet connection.";
-            alertBuilder.a_4.i = "Ok";
-            alertBuilder.a_4.k = null;
+            alertBuilder.setMessage("Please check your internet connection.");
+            alertBuilder.setPositiveButton("Ok", null);
             if (isFinishing()) {
                 return;
             }
-            alertBuilder.b();
+            alertBuilder.show();
         }
     }
 
@@ -496,7 +491,7 @@ public class MainActivity extends m
 
     // When user taps navigation menu items
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         Intent intent;
@@ -566,7 +561,7 @@ public class MainActivity extends m
 
         // The drawer closes after every item, including ones that match no branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return false;
     }
 
@@ -642,15 +637,15 @@ public class MainActivity extends m
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Navigation bar
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        a.a.k.c_2 toggle = new a.a.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // What happens when user taps menu items
         NavigationView navigationView = (NavigationView) findViewById(R.id.
@@ -969,6 +964,8 @@ public class MainActivity extends m
     * Used to check if there is a new update and notify the user
     * */
     public class VersionChecker extends AsyncTask<Void, Void, String> {
+        // Outer activity, used by RateDialogListener
+        public final MainActivity activity = MainActivity.this;
 
         /**
          * Runs on a background thread. Any failure while fetching or reading the page returns
@@ -982,18 +979,18 @@ public class MainActivity extends m
 
             try {
 
-                c.a.d.b_2 connection = (c.a.d.b_2) x.a("https://play.google.com/store/apps/details?id="
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id="
                         + appPackageName + "&hl=it");
-                ((c.a.d.b_2.c_2) connection.a_4).a(30000);
-                x.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                connection.timeout(30000);
+                Validate.notNull((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
                         "User agent must not be null");
-                ((c.a.d.b_2.b_3) connection.a_4)
-                        .b("User-Agent",
+                connection
+                        .header("User-Agent",
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                x.a((Object) "http://www.google.com", "Referrer must not be null");
-                ((c.a.d.b_2.b_3) connection.a_4).b("Referer", "http://www.google.com");
+                Validate.notNull((Object) "http://www.google.com", "Referrer must not be null");
+                connection.header("Referer", "http://www.google.com");
 
-                newVersion = connection.a().e("div[itemprop=softwareVersion]").a().k();
+                newVersion = connection.get().select("div[itemprop=softwareVersion]").first().ownText();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1025,21 +1022,21 @@ public class MainActivity extends m
                     // activity.
                     if (alertBuilder == null) {
 
-                        alertBuilder = new l.a_2(MainActivity.this);
-                        alertBuilder.a_4.r = false;
+                        alertBuilder = new AlertDialog.Builder(MainActivity.this);
+                        alertBuilder.setCancelable(false);
                         String title = updateAlertTexts.get("title");
-                        alertBuilder.a_4.f = title;
+                        alertBuilder.setTitle(title);
                         String msg = updateAlertTexts.get("message");
-                        alertBuilder.a_4.h = msg;
+                        alertBuilder.setMessage(msg);
                         String btn2 = updateAlertTexts.get("btn2");
 
                         // Update
-                        alertBuilder.b(btn2, new RateDialogListener(this));
+                        alertBuilder.setPositiveButton(btn2, new RateDialogListener(this));
 
                         String btn1 = updateAlertTexts.get("btn1");
-                        alertBuilder.a(btn1, null);
+                        alertBuilder.setNegativeButton(btn1, null);
                         if (!isFinishing()) {
-                            alertBuilder.b();
+                            alertBuilder.show();
                         }
                     }
                 }
@@ -1128,13 +1125,13 @@ public class MainActivity extends m
                     String btnLater = rateAlertTexts.get("btn1");
                     String btnNever = rateAlertTexts.get("btn2");
 
-                    alertBuilder = new l.a_2(MainActivity.this);
-                    alertBuilder.a_4.r = false;
-                    alertBuilder.a_4.f = title;
-                    alertBuilder.a_4.h = msg;
+                    alertBuilder = new AlertDialog.Builder(MainActivity.this);
+                    alertBuilder.setCancelable(false);
+                    alertBuilder.setTitle(title);
+                    alertBuilder.setMessage(msg);
 
                     // Rate now
-                    alertBuilder.b(btnRate, new DialogInterface.OnClickListener() {
+                    alertBuilder.setPositiveButton(btnRate, new DialogInterface.OnClickListener() {
                         @SuppressWarnings("deprecation")
                         public void onClick(DialogInterface dialog, int id) {
 
@@ -1157,7 +1154,7 @@ public class MainActivity extends m
                     });
 
                     // Never
-                    alertBuilder.a(btnNever, new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton(btnNever, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             long oneDayLaterLong = System.currentTimeMillis();
@@ -1173,8 +1170,7 @@ public class MainActivity extends m
                     });
 
                     // Later
-                    alertBuilder.a_4.o = btnLater;
-                    alertBuilder.a_4.q = new DialogInterface.OnClickListener() {
+                    alertBuilder.setNeutralButton(btnLater, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             long oneDayLaterLong = System.currentTimeMillis();
@@ -1187,10 +1183,10 @@ public class MainActivity extends m
                                 editor.apply();
                             }
                         }
-                    };
+                    });
 
                     if (!isFinishing()) {
-                        alertBuilder.b();
+                        alertBuilder.show();
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package rk.englishtohinditranslator;
 
-import a.a.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -18,7 +18,7 @@ import app.util.ConnectivityChecker;
  * Shows a loading screen for splashDelay, then replaces itself with MainActivity, passing the
  * English-to-Hindi arguments.
  */
-public class SplashScreen extends m {
+public class SplashScreen extends AppCompatActivity {
 
     //Progress bars
     public ProgressBar progressBar1;

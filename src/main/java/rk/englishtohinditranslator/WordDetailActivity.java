@@ -1,7 +1,7 @@
 package rk.englishtohinditranslator;
 
-import a.a.k.a_2;
-import a.a.k.m;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Shows one word sent by WordListActivity, with copy and speak buttons for each field and a share
  * action.
  */
-public class WordDetailActivity extends m {
+public class WordDetailActivity extends AppCompatActivity {
 
     //String datas
     public String date;
@@ -66,12 +66,12 @@ public class WordDetailActivity extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_detail);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
         //Enable action bar back action
-        a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         //Get values from intent

@@ -1,8 +1,8 @@
 package rk.englishtohinditranslator;
 
-import a.a.k.a_2;
-import a.a.k.m;
-import a.a.k.x;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -29,9 +29,9 @@ import app.util.ErrorRetryClickListener;
 import app.util.RetryClickListener;
 import app.util.WordItemClickListener;
 
-import b.a.b.o;
-import b.a.b.s;
-import b.a.b.u.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Fetches the word list from the web service, shows it in a single-column list and opens
  * WordDetailActivity for a tapped row.
  */
-public class WordListActivity extends m implements SwipeRefreshLayout.h{
+public class WordListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener{
 
     //RecyclerView
     public RecyclerView recyclerView;
@@ -99,12 +99,12 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_list);
         androidx.appcompat.widget.Toolbar myToolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
         //Enable action bar back action
-        a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         //Get Data passed to this activity
@@ -172,7 +172,7 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
 
     // Called when the list is pulled down to refresh
     @Override
-    public void d() {
+    public void onRefresh() {
         // Pull-to-refresh waits half a second before reloading; the gesture itself already shows
         // the spinner.
         int delay = 500; // delay for 0.5 sec.
@@ -244,10 +244,10 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
             // "/".
             String url = getResources().getString(R.string.web_service_url) + "daily_word_list.php";
             // 1 = POST
-            i stringRequest = new i(1, url,
-                    new o.b_2() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener() {
                         @Override
-                        public void a(Object responseObject) {
+                        public void onResponse(Object responseObject) {
                             String response = (String) responseObject;
                             try {
                                 JSONObject result = new JSONObject(response);
@@ -321,9 +321,9 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
                             }
                         }
                     },
-                    new o.a_2(){
+                    new Response.ErrorListener(){
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -345,7 +345,7 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
                 // POST body for the request; p_num comes from a string resource, the other two
                 // values from the intent.
                 @Override
-                public Map<String, String> c() {
+                public Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> params = new HashMap<String, String>();
 
@@ -360,7 +360,7 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
             };
 
             // Adding request to request queue
-            x.b(WordListActivity.this).a(stringRequest);
+            Volley.newRequestQueue(WordListActivity.this).add(stringRequest);
 
         }
     }
@@ -384,13 +384,13 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
      * Reads the activity's parallel lists directly; the row count follows englishWords, so
      * hindiWords and dates must be at least as long.
      */
-    public class WordListAdapter extends RecyclerView.f {
+    public class WordListAdapter extends RecyclerView.Adapter {
         // Outer activity, used by the item click listener
         public final WordListActivity activity = WordListActivity.this;
 
         // Creates the row view holder
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.daily_word_list_view, parent, false);
             return new WordViewHolder(view);
@@ -398,13 +398,13 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
 
         // Binds a word to a row
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             ((WordViewHolder) holder).englishText.setText(englishWords.get(position));
             ((WordViewHolder) holder).hindiText.setText(hindiWords.get(position));
             ((WordViewHolder) holder).dateText.setText(dates.get(position));
 
-            ((WordViewHolder)holder).a_4.setOnClickListener(new WordItemClickListener(this,(WordViewHolder)holder));
+            ((WordViewHolder)holder).itemView.setOnClickListener(new WordItemClickListener(this,(WordViewHolder)holder));
 
             //Animation
             if (position > lastAnimatedPosition) {
@@ -412,7 +412,7 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
                 // over 1000 ms.
                 Animation scale = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(1000);
-                ((WordViewHolder)holder).a_4.startAnimation(scale);
+                ((WordViewHolder)holder).itemView.startAnimation(scale);
                 // Only positions beyond the furthest one already animated play the effect, so
                 // scrolling back up or rebinding does not replay it. The value is never reset, so
                 // after a reload only rows past the old maximum animate.
@@ -422,12 +422,12 @@ public class WordListActivity extends m implements SwipeRefreshLayout.h{
 
         // Number of words
         @Override
-        public int a() {
+        public int getItemCount() {
             // Row count comes from englishWords alone.
             return englishWords.size();
         }
 
-        public class WordViewHolder extends RecyclerView.c0 {
+        public class WordViewHolder extends RecyclerView.ViewHolder {
             public TextView englishText;
             public TextView hindiText;
             public TextView dateText;
