@@ -10,15 +10,21 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the app starts from SplashScreen and reaches the main screen. */
+/** Job 1: the app starts from SplashScreen and reaches the main screen, with the stand-in serving it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
+
+    @Before
+    public void startWebService() throws Exception {
+        WebService.start();
+    }
 
     @Test
     public void splashOpensMainActivityAfterItsDelay() {
@@ -41,5 +47,6 @@ public class SplashScreenTest {
         assertEquals("en", main.sourceLang);
         assertEquals("hi", main.targetLang);
         assertEquals("en_hi", main.categoryCode);
+        WebService.await(() -> main.wordLayout.getVisibility() == View.VISIBLE);
     }
 }
