@@ -199,6 +199,8 @@ public class MainActivity extends AppCompatActivity
                                 progressDialog.dismiss();
                             }
                             progressBar.setVisibility(View.GONE);
+                            // A load that shows no dialog leaves no dialog builder behind.
+                            alertBuilder = null;
 
                             // The date is kept for the detail screen opened from
                             // launchPendingAction.
@@ -1324,11 +1326,12 @@ public class MainActivity extends AppCompatActivity
             intent = new Intent(MainActivity.this, WordDetailActivity.class);
             bundle = new Bundle();
             bundle.putString("word_date", dailyWordDate);
-            bundle.putString("word_english", dailyWordEnglish);
-            bundle.putString("word_hindi", dailyWordHindi);
-            bundle.putString("word_definition", dailyWordDefinition);
-            bundle.putString("word_type", "word");
-            bundle.putString("title", "Word of the Day");
+            bundle.putString("word_english", dailySentenceEnglish);
+            bundle.putString("word_hindi", dailySentenceHindi);
+            // The daily reply carries no sentence definition, so the detail screen hides it.
+            bundle.putString("word_definition", "");
+            bundle.putString("word_type", "sentence");
+            bundle.putString("title", "Sentence of the Day");
             intent.putExtras(bundle);
 
         } else if (pendingAction.equals("Translate")) {

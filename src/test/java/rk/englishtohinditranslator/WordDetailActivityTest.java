@@ -1,14 +1,19 @@
 package rk.englishtohinditranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The detail screen's jobs, opened with the extras that its callers send. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +39,37 @@ public class WordDetailActivityTest {
         assertEquals(View.VISIBLE, detail.definitionLayout.getVisibility());
 
         assertEquals(View.GONE, launchDetail("").definitionLayout.getVisibility());
+    }
+
+    /** Job 22: each field is copied and spoken, in its own language. */
+    @Test
+    public void copiesAndSpeaksEachField() {
+        WordDetailActivity detail = launchDetail("A clear liquid.");
+        Object[][] fields = {{R.id.imageViewCopy1, R.id.imageViewSpeak1, "Water", Locale.US},
+                {R.id.imageViewCopy2, R.id.imageViewSpeak2, "पानी", new Locale("hin-IND")},
+                {R.id.imageViewCopy3, R.id.imageViewSpeak3, "A clear liquid.", Locale.US}};
+        for (Object[] field : fields) {
+            ShadowToast.reset();
+            detail.findViewById((Integer) field[0]).performClick();
+            assertEquals(field[2], MainActivityTest.clip(detail));
+            assertEquals("Content Copied.", ShadowToast.getTextOfLatestToast());
+            detail.findViewById((Integer) field[1]).performClick();
+            assertEquals(field[2], shadowOf(detail.tts).getLastSpokenText());
+            assertEquals(field[3], shadowOf(detail.tts).getCurrentLanguage());
+        }
+    }
+
+    /** Jobs 23 and 24: the share item sends the whole word as text; Up closes the screen. */
+    @Test
+    public void sharesAndClosesOnUp() {
+        WordDetailActivity detail = launchDetail("A clear liquid.");
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        Intent shared = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("Word of the Day: 2026-12-01\nWater\nपानी\nA clear liquid.\n\n" + MainActivityTest.SHARE_LINK,
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
     }
 }

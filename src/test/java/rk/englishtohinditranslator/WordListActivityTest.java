@@ -2,6 +2,7 @@ package rk.englishtohinditranslator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,5 +102,13 @@ public class WordListActivityTest {
         WordDetailActivity screen = Robolectric.buildActivity(WordDetailActivity.class, detail).setup().get();
         assertEquals("Word of the Day", screen.getTitle().toString());
         assertEquals("Book", screen.englishView.getText().toString());
+    }
+
+    /** Job 20: Up closes the list screen. */
+    @Test
+    public void upClosesTheScreen() {
+        WordListActivity list = launchList("word", "Word of the Day");
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
     }
 }
