@@ -65,22 +65,18 @@ public class WebServiceStub {
 
     static void answer(HttpExchange exchange, Path data) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = parseForm(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        List<Entry> entries = read(data);
         Map<String, Object> reply;
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            reply = failure("Only POST requests are answered.");
+        if (path.equals("/daily_word.php")) {
+            reply = dailyWord(entries);
+        } else if (path.equals("/translate.php")) {
+            reply = translate(entries, form);
+        } else if (path.equals("/daily_word_list.php")) {
+            reply = list(entries, form.get("word_type"));
         } else {
-            Map<String, String> form = parseForm(
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            List<Entry> entries = read(data);
-            if (path.equals("/daily_word.php")) {
-                reply = dailyWord(entries);
-            } else if (path.equals("/translate.php")) {
-                reply = translate(entries, form);
-            } else if (path.equals("/daily_word_list.php")) {
-                reply = list(entries, form.get("word_type"));
-            } else {
-                reply = null;
-            }
+            reply = null;
         }
         byte[] body = (reply == null ? "Not found" : toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -67,7 +68,7 @@ final class WebService {
 
     static void addEntry(String line) throws IOException {
         Files.write(data, Collections.singletonList(line), StandardCharsets.UTF_8,
-                java.nio.file.StandardOpenOption.APPEND);
+                StandardOpenOption.APPEND);
     }
 
     static int port() {
