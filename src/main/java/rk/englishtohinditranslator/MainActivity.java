@@ -240,6 +240,7 @@ public class MainActivity extends AppCompatActivity
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            progressBar.setVisibility(View.GONE);
 
                             alertBuilder.setMessage("" + msg);
                             alertBuilder.setPositiveButton("Ok", null);

@@ -33,6 +33,9 @@ public class SplashScreen extends AppCompatActivity {
     //String data
     public String categoryCode;
 
+    // Runs the delayed start of MainActivity; onDestroy cancels it when the user leaves first.
+    public Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +76,7 @@ public class SplashScreen extends AppCompatActivity {
         // hidden.
         progressBar1.setVisibility(View.VISIBLE);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                     /* Create an intent that will start the main activity. */
@@ -98,6 +101,12 @@ public class SplashScreen extends AppCompatActivity {
 
             }
         }, splashDelay);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
