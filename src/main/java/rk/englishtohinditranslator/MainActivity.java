@@ -464,6 +464,28 @@ public class MainActivity extends AppCompatActivity
         return mainActivity.readVersionName();
     }
 
+    // Compares dotted version names part by part as whole numbers; a missing part counts as 0. An
+    // unknown installed version or a part that is not a number gives no update.
+    public static boolean isNewerVersion(String installed, String listed) {
+        if (installed == null) {
+            return false;
+        }
+        String[] installedParts = installed.trim().split("\\.");
+        String[] listedParts = listed.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(installedParts.length, listedParts.length); i++) {
+                int installedPart = i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0;
+                int listedPart = i < listedParts.length ? Integer.parseInt(listedParts[i]) : 0;
+                if (installedPart != listedPart) {
+                    return installedPart < listedPart;
+                }
+            }
+        } catch (NumberFormatException e) {
+            // Not a version number, such as "Varies with device".
+        }
+        return false;
+    }
+
     // Open Google Play Store
     public void openPlayStore(String appPackageName) {
 
@@ -837,9 +859,9 @@ public class MainActivity extends AppCompatActivity
                         return;
                     } else {
                         ClipData clipboardData = clipboard.getPrimaryClip();
-                        // Only the first clip item is pasted.
+                        // Only the first clip item is pasted; a link or intent is pasted as its text.
                         ClipData.Item item = clipboardData.getItemAt(0);
-                        pasteData = item.getText();
+                        pasteData = item.coerceToText(getApplicationContext());
                     }
                 }
 
@@ -865,7 +887,7 @@ public class MainActivity extends AppCompatActivity
                     if (sourceLang.equals("en")) {
                         tts.setLanguage(Locale.US);
                     } else if (sourceLang.equals("hi")) {
-                        Locale hindi = new Locale("hin-IND");
+                        Locale hindi = new Locale("hi", "IN");
                         tts.setLanguage(hindi);
                     }
                     String phrase = inputText.getText().toString();
@@ -890,7 +912,7 @@ public class MainActivity extends AppCompatActivity
                     if (targetLang.equals("en")) {
                         tts.setLanguage(Locale.US);
                     } else if (targetLang.equals("hi")) {
-                        Locale hindi = new Locale("hin-IND");
+                        Locale hindi = new Locale("hi", "IN");
                         tts.setLanguage(hindi);
                     }
                     String phrase = outputText.getText().toString();
@@ -1014,12 +1036,9 @@ public class MainActivity extends AppCompatActivity
 
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
 
-                // Versions are compared as decimal numbers. For example, installed 1.4 against
-                // listed 1.5 prompts an update; an equal or older listed version does not.
-                float float1 = Float.valueOf(currentVersion);
-                float float2 = Float.valueOf(onlineVersion);
-
-                if (float1 < float2) {
+                // For example, installed 1.9 against listed 1.10 prompts an update; an equal or
+                // older listed version does not.
+                if (isNewerVersion(currentVersion, onlineVersion)) {
 
                     // The prompt is built only when no other dialog builder exists in this
                     // activity.
@@ -1270,13 +1289,20 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onPause() {
-        // Stops speech in progress and releases the engine when the activity leaves the
-        // foreground.
+        // Stops speech in progress when the activity leaves the foreground; the engine is kept for
+        // when it comes back and released in onDestroy.
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override

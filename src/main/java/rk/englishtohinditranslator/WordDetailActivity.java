@@ -225,7 +225,7 @@ public class WordDetailActivity extends AppCompatActivity {
                 speakHindiButton.startAnimation(clickAnimation);
 
                 if (!hindi.equals("")) {
-                    tts.setLanguage(new Locale("hin-IND"));
+                    tts.setLanguage(new Locale("hi", "IN"));
                     String text = hindi;
                     tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 }
@@ -274,15 +274,23 @@ public class WordDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Speech is stopped and the engine released every time this screen leaves the foreground.
+     * Speech is stopped every time this screen leaves the foreground; the engine is kept for when
+     * it comes back and released in onDestroy.
      */
     @Override
     public void onPause() {
         if (tts !=null) {
             tts.stop();
-            tts.shutdown();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts !=null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.View;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,11 +51,15 @@ public class MainActivityTest {
     }
 
     /** Starts MainActivity with the extras that SplashScreen sends. */
-    static MainActivity launchMain() {
+    static ActivityController<MainActivity> startMain() {
         Intent intent = new Intent().putExtra("title", "English to Hindi").putExtra("lang1", "en")
                 .putExtra("lang2", "hi").putExtra("category_code", "en_hi");
         intent.setClassName("rk.englishtohinditranslator", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static MainActivity launchMain() {
+        return startMain().get();
     }
 
     /** Starts MainActivity and waits until its daily cards are filled. */
@@ -143,7 +150,7 @@ public class MainActivityTest {
         assertEquals("", main.outputText.getText().toString());
     }
 
-    /** Jobs 6 and 7: copy each box, nothing from an empty one; paste, or "Nothing to Paste". */
+    /** Jobs 6 and 7: copy each box, nothing from an empty one; paste, also a link, or "Nothing to Paste". */
     @Test
     public void copyAndPaste() {
         MainActivity main = launchMain();
@@ -167,12 +174,17 @@ public class MainActivityTest {
 
         main.findViewById(R.id.imageViewPaste).performClick();
         assertEquals("पानी", main.inputText.getText().toString());
+
+        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/water")));
+        main.findViewById(R.id.imageViewPaste).performClick();
+        assertEquals("https://example.com/water", main.inputText.getText().toString());
     }
 
-    /** Job 8: each box is spoken in the locale of its language. */
+    /** Job 8: each box is spoken in the locale of its language, also after the screen comes back. */
     @Test
     public void speakInTheLocaleOfEachLanguage() {
-        MainActivity main = launchMain();
+        MainActivity main = startMain().pause().resume().get();
         main.inputText.setText("water");
         main.outputText.setText("पानी");
         main.findViewById(R.id.imageViewSpeak).performClick();
@@ -180,13 +192,13 @@ public class MainActivityTest {
         assertEquals(Locale.US, shadowOf(main.tts).getCurrentLanguage());
         main.findViewById(R.id.imageViewSpeak1).performClick();
         assertEquals("पानी", shadowOf(main.tts).getLastSpokenText());
-        assertEquals(new Locale("hin-IND"), shadowOf(main.tts).getCurrentLanguage());
+        assertEquals(new Locale("hi", "IN"), shadowOf(main.tts).getCurrentLanguage());
 
         shadowOf(main).clickMenuItem(R.id.action_language);
         main.findViewById(R.id.imageViewSpeak1).performClick();
         assertEquals(Locale.US, shadowOf(main.tts).getCurrentLanguage());
         main.findViewById(R.id.imageViewSpeak).performClick();
-        assertEquals(new Locale("hin-IND"), shadowOf(main.tts).getCurrentLanguage());
+        assertEquals(new Locale("hi", "IN"), shadowOf(main.tts).getCurrentLanguage());
     }
 
     /** Job 9: voice input asks the recognizer (request 100) and its best result fills the input box. */
@@ -353,15 +365,23 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 16: a newer listed version prompts an update whose button opens the store; others do not. */
+    /**
+     * Job 16: a newer listed version, compared part by part, prompts an update whose button opens
+     * the store; an equal, older or unreadable one, or an unknown installed version, does not.
+     */
     @Test
     public void updatePromptOnlyForANewerVersion() {
         MainActivity main = launchLoaded();
-        main.new VersionChecker().onPostExecute("1.0");
-        main.new VersionChecker().onPostExecute("0.9");
+        for (String listed : new String[] {"1.0", "0.9", "1.0.0", "Varies with device"}) {
+            main.new VersionChecker().onPostExecute(listed);
+        }
+        PackageInfo installed = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+        installed.versionName = null;
+        main.new VersionChecker().onPostExecute("1.1");
         assertNull(ShadowDialog.getLatestDialog());
 
-        main.new VersionChecker().onPostExecute("1.1");
+        installed.versionName = "1.9";
+        main.new VersionChecker().onPostExecute("1.10");
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

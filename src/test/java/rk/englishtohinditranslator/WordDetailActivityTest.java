@@ -13,18 +13,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail screen's jobs, opened with the extras that its callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailActivityTest {
 
-    static WordDetailActivity launchDetail(String definition) {
+    static ActivityController<WordDetailActivity> startDetail(String definition) {
         Intent intent = new Intent().putExtra("word_date", "2026-12-01").putExtra("word_english", "Water")
                 .putExtra("word_hindi", "पानी").putExtra("word_definition", definition)
                 .putExtra("word_type", "word").putExtra("title", "Word of the Day");
         intent.setClassName("rk.englishtohinditranslator", WordDetailActivity.class.getName());
-        return Robolectric.buildActivity(WordDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WordDetailActivity.class, intent).setup();
+    }
+
+    static WordDetailActivity launchDetail(String definition) {
+        return startDetail(definition).get();
     }
 
     /** Job 21: date, English, Hindi and definition are shown; an empty definition is hidden. */
@@ -41,12 +46,12 @@ public class WordDetailActivityTest {
         assertEquals(View.GONE, launchDetail("").definitionLayout.getVisibility());
     }
 
-    /** Job 22: each field is copied and spoken, in its own language. */
+    /** Job 22: each field is copied and spoken, in its own language, also after the screen comes back. */
     @Test
     public void copiesAndSpeaksEachField() {
-        WordDetailActivity detail = launchDetail("A clear liquid.");
+        WordDetailActivity detail = startDetail("A clear liquid.").pause().resume().get();
         Object[][] fields = {{R.id.imageViewCopy1, R.id.imageViewSpeak1, "Water", Locale.US},
-                {R.id.imageViewCopy2, R.id.imageViewSpeak2, "पानी", new Locale("hin-IND")},
+                {R.id.imageViewCopy2, R.id.imageViewSpeak2, "पानी", new Locale("hi", "IN")},
                 {R.id.imageViewCopy3, R.id.imageViewSpeak3, "A clear liquid.", Locale.US}};
         for (Object[] field : fields) {
             ShadowToast.reset();
