@@ -39,6 +39,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -177,15 +178,13 @@ public class MainActivity extends AppCompatActivity
             String webUrl = getResources().getString(R.string.web_service_url);
             String requestUrl = webUrl + "daily_word.php";
 
-            StringRequest jsonReq = new StringRequest(1, requestUrl, new Response.Listener() {
+            StringRequest jsonReq = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
-
-                    String responseStr = (String) response;
+                public void onResponse(String response) {
 
                     try {
 
-                        JSONObject obj = new JSONObject(responseStr);
+                        JSONObject obj = new JSONObject(response);
                         // The reply must carry both "status" and "message", even on success. A
                         // missing key throws JSONException and ends in the generic error dialog.
                         String status = obj.getString("status");
@@ -365,15 +364,13 @@ public class MainActivity extends AppCompatActivity
             String webUrl = getResources().getString(R.string.web_service_url);
             String requestUrl = webUrl + "translate.php";
 
-            StringRequest jsonReq = new StringRequest(1, requestUrl, new Response.Listener() {
+            StringRequest jsonReq = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
-
-                    String responseStr = (String) response;
+                public void onResponse(String response) {
 
                     try {
 
-                        JSONObject obj = new JSONObject(responseStr);
+                        JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");
                         String msg = obj.getString("message");
 

@@ -29,6 +29,7 @@ import app.util.ErrorRetryClickListener;
 import app.util.RetryClickListener;
 import app.util.WordItemClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -243,12 +244,10 @@ public class WordListActivity extends AppCompatActivity implements SwipeRefreshL
             // The resource is joined directly to the file name, so web_service_url must end with
             // "/".
             String url = getResources().getString(R.string.web_service_url) + "daily_word_list.php";
-            // 1 = POST
-            StringRequest stringRequest = new StringRequest(1, url,
-                    new Response.Listener() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object responseObject) {
-                            String response = (String) responseObject;
+                        public void onResponse(String response) {
                             try {
                                 JSONObject result = new JSONObject(response);
 
@@ -384,13 +383,13 @@ public class WordListActivity extends AppCompatActivity implements SwipeRefreshL
      * Reads the activity's parallel lists directly; the row count follows englishWords, so
      * hindiWords and dates must be at least as long.
      */
-    public class WordListAdapter extends RecyclerView.Adapter {
+    public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordViewHolder> {
         // Outer activity, used by the item click listener
         public final WordListActivity activity = WordListActivity.this;
 
         // Creates the row view holder
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.daily_word_list_view, parent, false);
             return new WordViewHolder(view);
@@ -398,13 +397,13 @@ public class WordListActivity extends AppCompatActivity implements SwipeRefreshL
 
         // Binds a word to a row
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(WordViewHolder holder, int position) {
 
-            ((WordViewHolder) holder).englishText.setText(englishWords.get(position));
-            ((WordViewHolder) holder).hindiText.setText(hindiWords.get(position));
-            ((WordViewHolder) holder).dateText.setText(dates.get(position));
+            holder.englishText.setText(englishWords.get(position));
+            holder.hindiText.setText(hindiWords.get(position));
+            holder.dateText.setText(dates.get(position));
 
-            ((WordViewHolder)holder).itemView.setOnClickListener(new WordItemClickListener(this,(WordViewHolder)holder));
+            holder.itemView.setOnClickListener(new WordItemClickListener(this,holder));
 
             //Animation
             if (position > lastAnimatedPosition) {
@@ -412,7 +411,7 @@ public class WordListActivity extends AppCompatActivity implements SwipeRefreshL
                 // over 1000 ms.
                 Animation scale = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(1000);
-                ((WordViewHolder)holder).itemView.startAnimation(scale);
+                holder.itemView.startAnimation(scale);
                 // Only positions beyond the furthest one already animated play the effect, so
                 // scrolling back up or rebinding does not replay it. The value is never reset, so
                 // after a reload only rows past the old maximum animate.
