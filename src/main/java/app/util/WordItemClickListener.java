@@ -18,7 +18,6 @@ public class WordItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.getAdapterPosition();
         // currentPosition must be set before openWordDetail runs, because that method uses it to
         // index every word list.
         adapter.activity.currentPosition = holder.getAdapterPosition();

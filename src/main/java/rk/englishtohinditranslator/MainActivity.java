@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity
                             String word2 = obj.getString("word2");
 
                             // Display to the user
-                            outputText.setText(word2.toString());
+                            outputText.setText(word2);
 
                         } else {
 
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity
 
         // FLAG_ACTIVITY_NEW_DOCUMENT exists from API 21, so older devices get only the other two
         // flags.
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             // NO_HISTORY keeps the store screen out of the back stack once the user leaves it.
             intFlags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
             goToPlayStore.addFlags(intFlags);
@@ -670,8 +670,7 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
 
         // What happens when user taps menu items
-        NavigationView navigationView = (NavigationView) findViewById(R.id.
-                nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Hide initial keyboard
@@ -799,7 +798,7 @@ public class MainActivity extends AppCompatActivity
 
                 // An empty box copies nothing and shows no toast.
                 if (!inputText.getText().toString().equals("")) {
-                    Object clipboardService = getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                    Object clipboardService = getSystemService(CLIPBOARD_SERVICE);
 
                     ClipboardManager clipboard = (ClipboardManager) clipboardService;
                     // "label" is the clip's description, not its content.
@@ -820,7 +819,7 @@ public class MainActivity extends AppCompatActivity
                 copyTranslationButton.startAnimation(fadeInAnimation);
 
                 if (!outputText.getText().toString().equals("")) {
-                    Object clipboardService = getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                    Object clipboardService = getSystemService(CLIPBOARD_SERVICE);
 
                     ClipboardManager clipboard = (ClipboardManager) clipboardService;
                     ClipData clip = ClipData.newPlainText("label", outputText.getText().toString());
@@ -838,13 +837,12 @@ public class MainActivity extends AppCompatActivity
                 fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                 pasteButton.startAnimation(fadeInAnimation);
 
-                int sdk = sdkVersion;
-                Object clipboardService = getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                Object clipboardService = getSystemService(CLIPBOARD_SERVICE);
                 CharSequence pasteData = "";
 
                 // Below API 11 only the text clipboard exists; the ClipData clipboard starts at
                 // API 11.
-                if (sdk < 11) {
+                if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
                     // gets a reference to the clipboard service.
                     pasteData = ((android.text.ClipboardManager) clipboardService).getText();
                 } else {
@@ -1004,12 +1002,12 @@ public class MainActivity extends AppCompatActivity
                 Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id="
                         + appPackageName + "&hl=it");
                 connection.timeout(30000);
-                Validate.notNull((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                Validate.notNull("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
                         "User agent must not be null");
                 connection
                         .header("User-Agent",
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                Validate.notNull((Object) "http://www.google.com", "Referrer must not be null");
+                Validate.notNull("http://www.google.com", "Referrer must not be null");
                 connection.header("Referer", "http://www.google.com");
 
                 newVersion = connection.get().select("div[itemprop=softwareVersion]").first().ownText();
@@ -1074,7 +1072,7 @@ public class MainActivity extends AppCompatActivity
         Intent goToPlayStore = new Intent(Intent.ACTION_VIEW, link);
         int intFlags;
 
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             intFlags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
             goToPlayStore.addFlags(intFlags);
         } else {
@@ -1109,12 +1107,12 @@ public class MainActivity extends AppCompatActivity
     * */
     public void showRateDialog() {
 
-        SharedPreferences prefs = getSharedPreferences("rate_us", 0);
+        SharedPreferences prefs = getSharedPreferences("rate_us", MODE_PRIVATE);
         // The editor is final so the three button handlers below can write to it.
         final SharedPreferences.Editor editor = prefs.edit();
         // The stored value is the earliest time, in epoch milliseconds, at which the rate dialog
         // may appear. A value of 0 means nothing has been stored under this key yet.
-        Long dateFirstLaunch = prefs.getLong("date_first_launch", 0);
+        long dateFirstLaunch = prefs.getLong("date_first_launch", 0);
 
         // On a first run the current time is used, so the check below lets this run through.
         if (dateFirstLaunch == 0) {

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.Menu;
@@ -57,10 +56,6 @@ public class WordDetailActivity extends AppCompatActivity {
 
     public Animation clickAnimation;
 
-    public WordDetailActivity() {
-        int sdkInt = Build.VERSION.SDK_INT;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +79,6 @@ public class WordDetailActivity extends AppCompatActivity {
         hindi = bundle.getString("word_hindi");
         definition = bundle.getString("word_definition");
         title = bundle.getString("title");
-        String wordType = bundle.getString("word_type");
 
         //Set action bar title
         setTitle(title);
@@ -209,10 +203,9 @@ public class WordDetailActivity extends AppCompatActivity {
                     // Each speak button sets its locale right before speaking, because the shared
                     // engine keeps whatever language was set last.
                     tts.setLanguage(Locale.US);
-                    String text = english;
                     // QUEUE_FLUSH drops speech still playing, so repeated taps restart the text
                     // instead of queueing it.
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(english, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         });
@@ -226,8 +219,7 @@ public class WordDetailActivity extends AppCompatActivity {
 
                 if (!hindi.equals("")) {
                     tts.setLanguage(new Locale("hi", "IN"));
-                    String text = hindi;
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(hindi, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         });
@@ -241,8 +233,7 @@ public class WordDetailActivity extends AppCompatActivity {
 
                 if (!definition.equals("")) {
                     tts.setLanguage(Locale.US);
-                    String text = definition;
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(definition, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         });
