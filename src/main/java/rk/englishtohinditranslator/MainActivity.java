@@ -937,10 +937,10 @@ public class MainActivity extends AppCompatActivity
                 // The shared text is the box content, a newline, then the share_app string
                 // followed by this app's store link. It is shared even when the box is empty.
                 String content = inputText.getText().toString();
-                Resources mth = getResources();
+                Resources resources = getResources();
                 String appPackageName = getApplicationContext().getPackageName();
 
-                String shareApp = mth.getString(R.string.share_app);
+                String shareApp = resources.getString(R.string.share_app);
                 String appLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
                 shareApp = shareApp + appLink;
 
@@ -961,10 +961,10 @@ public class MainActivity extends AppCompatActivity
                 shareTranslationButton.startAnimation(fadeInAnimation);
 
                 String content = outputText.getText().toString();
-                Resources mth = getResources();
+                Resources resources = getResources();
                 String appPackageName = getApplicationContext().getPackageName();
 
-                String shareApp = mth.getString(R.string.share_app);
+                String shareApp = resources.getString(R.string.share_app);
                 String appLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
                 shareApp = shareApp + appLink;
 
@@ -1174,13 +1174,13 @@ public class MainActivity extends AppCompatActivity
                     alertBuilder.setNegativeButton(btnNever, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            long oneDayLaterLong = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // This pushes the next earliest showing 10 * 1000 = 10,000 ms ahead of
                             // now.
-                            long twoDaysLaterLong = oneDayLaterLong + (10 * 1000);
+                            long tenSecondsLater = now + (10 * 1000);
 
                             if (editor != null) {
-                                editor.putLong("date_first_launch", twoDaysLaterLong);
+                                editor.putLong("date_first_launch", tenSecondsLater);
                                 editor.apply();
                             }
                         }
@@ -1190,13 +1190,13 @@ public class MainActivity extends AppCompatActivity
                     alertBuilder.setNeutralButton(btnLater, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            long oneDayLaterLong = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // 24 * 60 * 60 * 1000 = 86,400,000 ms, so this choice holds the dialog
                             // back for one day.
-                            long twoDaysLaterLong = oneDayLaterLong + (24 * 60 * 60 * 1000);
+                            long oneDayLater = now + (24 * 60 * 60 * 1000);
 
                             if (editor != null) {
-                                editor.putLong("date_first_launch", twoDaysLaterLong);
+                                editor.putLong("date_first_launch", oneDayLater);
                                 editor.apply();
                             }
                         }
@@ -1213,10 +1213,10 @@ public class MainActivity extends AppCompatActivity
     // To share this app
     public void shareApp() {
 
-        Resources mth = getResources();
+        Resources resources = getResources();
         String appPackageName = getApplicationContext().getPackageName();
 
-        String shareApp = mth.getString(R.string.share_app);
+        String shareApp = resources.getString(R.string.share_app);
         String appLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
         String content = shareApp + appLink;
 
