@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The failures that the web service jobs rest on, on the main and the list screen. */
+/** The failures of the web service requests, on the main and the list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPathsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's jobs, run as a user would. */
+/** The main screen, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -81,7 +81,7 @@ public class MainActivityTest {
     static final String SHARE_LINK = "Translate English to Hindi with this app: "
             + "http://play.google.com/store/apps/details?id=rk.englishtohinditranslator";
 
-    /** Job 2: the cards show the newest word and sentence; an empty definition is hidden. */
+    /** The cards show the newest word and sentence; an empty definition is hidden. */
     @Test
     public void dailyCardsShowTheNewestWordAndSentence() throws Exception {
         MainActivity main = launchMain();
@@ -102,7 +102,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, next.wordDefinitionView.getVisibility());
     }
 
-    /** Job 3: translate in both directions; empty input prompts; an unknown word gets the server's message. */
+    /** Translate in both directions; empty input prompts; an unknown word gets the server's message. */
     @Test
     public void translateFillsTheOutputBox() {
         MainActivity main = launchMain();
@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertEquals("Book", main.outputText.getText().toString());
     }
 
-    /** Job 4: the menu item swaps the direction and the title, and back again. */
+    /** The menu item swaps the direction and the title, and back again. */
     @Test
     public void swapDirection() {
         MainActivity main = launchMain();
@@ -139,7 +139,7 @@ public class MainActivityTest {
         assertEquals("hi", main.targetLang);
     }
 
-    /** Job 5: Clear empties both boxes. */
+    /** Clear empties both boxes. */
     @Test
     public void clearEmptiesBothBoxes() {
         MainActivity main = launchMain();
@@ -181,7 +181,7 @@ public class MainActivityTest {
         assertEquals("https://example.com/water", main.inputText.getText().toString());
     }
 
-    /** Job 8: each box is spoken in the locale of its language, also after the screen comes back. */
+    /** Each box is spoken in the locale of its language, also after the screen comes back. */
     @Test
     public void speakInTheLocaleOfEachLanguage() {
         MainActivity main = startMain().pause().resume().get();
@@ -201,7 +201,7 @@ public class MainActivityTest {
         assertEquals(new Locale("hi", "IN"), shadowOf(main.tts).getCurrentLanguage());
     }
 
-    /** Job 9: voice input asks the recognizer (request 100) and its best result fills the input box. */
+    /** Voice input asks the recognizer (request 100) and its best result fills the input box. */
     @Test
     public void voiceInputFillsTheInputBox() {
         MainActivity main = launchMain();
@@ -216,7 +216,7 @@ public class MainActivityTest {
         assertEquals("good morning", main.inputText.getText().toString());
     }
 
-    /** Job 10: each box is shared as text with the app's link. */
+    /** Each box is shared as text with the app's link. */
     @Test
     public void shareEachBox() {
         MainActivity main = launchMain();
@@ -231,7 +231,7 @@ public class MainActivityTest {
         assertEquals("पानी\n" + SHARE_LINK, shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 11: More words / More sentences open the list screen, which shows its own title. */
+    /** More words / More sentences open the list screen, which shows its own title. */
     @Test
     public void moreButtonsOpenTheListScreen() {
         MainActivity main = launchMain();
@@ -250,7 +250,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 12: each daily card opens the detail screen with its own item. */
+    /** Each daily card opens the detail screen with its own item. */
     @Test
     public void dailyCardsOpenTheirDetail() {
         MainActivity main = launchLoaded();
@@ -282,7 +282,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 13: each drawer item sends its intent and closes the drawer; My Apps opens the developer page. */
+    /** Each drawer item sends its intent and closes the drawer; My Apps opens the developer page. */
     @Test
     public void drawerItemsOpenTheirPagesAndCloseTheDrawer() {
         MainActivity main = launchMain();
@@ -317,7 +317,7 @@ public class MainActivityTest {
         assertEquals(devPage, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** Job 14: back closes an open drawer; otherwise the first press warns and the second exits. */
+    /** Back closes an open drawer; otherwise the first press warns and the second exits. */
     @Test
     public void backClosesTheDrawerThenNeedsTwoPresses() {
         MainActivity main = launchMain();
@@ -335,7 +335,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 15: the rate dialog comes 3 s after start; each button stores its own next time. */
+    /** The rate dialog comes 3 s after start; each button stores its own next time. */
     @Test
     public void rateDialogButtonsStoreTheirNextTime() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
@@ -366,7 +366,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 16: a newer listed version, compared part by part, prompts an update whose button opens
+     * A newer listed version, compared part by part, prompts an update whose button opens
      * the store; an equal, older or unreadable one, or an unknown installed version, does not.
      */
     @Test

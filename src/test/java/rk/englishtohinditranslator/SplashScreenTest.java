@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the app starts from SplashScreen and reaches the main screen, with the stand-in serving it. */
+/** The app starts from SplashScreen and reaches the main screen, with the stand-in serving it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail screen's jobs, opened with the extras that its callers send. */
+/** The detail screen, opened with the extras that its callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailActivityTest {
 
@@ -32,7 +32,7 @@ public class WordDetailActivityTest {
         return startDetail(definition).get();
     }
 
-    /** Job 21: date, English, Hindi and definition are shown; an empty definition is hidden. */
+    /** Date, English, Hindi and definition are shown; an empty definition is hidden. */
     @Test
     public void showsItsFieldsAndHidesAnEmptyDefinition() {
         WordDetailActivity detail = launchDetail("A clear liquid.");
@@ -46,7 +46,7 @@ public class WordDetailActivityTest {
         assertEquals(View.GONE, launchDetail("").definitionLayout.getVisibility());
     }
 
-    /** Job 22: each field is copied and spoken, in its own language, also after the screen comes back. */
+    /** Each field is copied and spoken, in its own language, also after the screen comes back. */
     @Test
     public void copiesAndSpeaksEachField() {
         WordDetailActivity detail = startDetail("A clear liquid.").pause().resume().get();

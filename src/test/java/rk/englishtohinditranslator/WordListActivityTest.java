@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The list screen's jobs, against the web service stand-in. */
+/** The list screen, against the web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListActivityTest {
 
@@ -44,7 +44,7 @@ public class WordListActivityTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** Job 17: rows of the word_type, newest first, with English, Hindi and date. */
+    /** Rows of the word_type, newest first, with English, Hindi and date. */
     @Test
     public void showsTheRowsOfItsWordType() {
         WordListActivity sentences = launchList("sentence", "Sentence of the Day");
@@ -60,7 +60,7 @@ public class WordListActivityTest {
         assertEquals("Friend", row(words, 0, R.id.textViewCategory));
     }
 
-    /** Job 18: pull to refresh and the refresh menu item load the list again. */
+    /** Pull to refresh and the refresh menu item load the list again. */
     @Test
     public void pullToRefreshAndTheMenuItemReload() throws Exception {
         WordListActivity list = launchList("word", "Word of the Day");
@@ -82,7 +82,7 @@ public class WordListActivityTest {
         assertEquals(4, list.adapter.getItemCount());
     }
 
-    /** Job 19: tapping a row opens the detail screen with that row, which shows it. */
+    /** Tapping a row opens the detail screen with that row, which shows it. */
     @Test
     public void tappingARowOpensItsDetail() {
         WordListActivity list = launchList("word", "Word of the Day");
@@ -104,7 +104,7 @@ public class WordListActivityTest {
         assertEquals("Book", screen.englishView.getText().toString());
     }
 
-    /** Job 20: Up closes the list screen. */
+    /** Up closes the list screen. */
     @Test
     public void upClosesTheScreen() {
         WordListActivity list = launchList("word", "Word of the Day");
